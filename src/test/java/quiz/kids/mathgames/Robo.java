@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -18,18 +20,39 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Robo {
 
-    /** Robolectric's MediaPlayer only plays data it has media info for. */
-    public static void allowMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+    /**
+     * Robolectric's MediaPlayer only plays data it has media info for; ten minutes of it, as a
+     * looping track that wraps piles up ever more events there. A paused Choreographer
+     * lets animations advance the clock only when a test or the start moves it.
+     */
+    public static void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowChoreographer.setPaused(true);
     }
 
+    /**
+     * Robolectric's recreate needs the new window laid out at once, which a paused Choreographer
+     * holds back: it runs with frames unpaused, after the frame already due.
+     */
+    public static void recreate(Runnable tap) {
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Moves the clock in small steps, so that a task posted by another runs on time. */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long step = 0; step < millis; step += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, millis - step)));
+        }
     }
 
     /** Chooses on a fresh menu and taps the game's button; returns the intent it starts. */
     public static Intent chooseOnMenu(int operation, int minutes, int gameButton) {
-        allowMedia();
+        setUp();
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) menu.findViewById(operation)).performClick();
         ((RadioButton) menu.findViewById(minutes)).performClick();
@@ -37,12 +60,43 @@ public class Robo {
         return shadowOf(menu).getNextStartedActivity();
     }
 
-    /** Starts a game as the menu does and lets its 3-2-1 countdown run out. */
-    public static <T extends android.app.Activity> ActivityController<T> play(Class<T> game, int operation) {
+    /** The right answer to a question shown as "a + b", "a - b", "a x b" or "a ÷ b". */
+    public static int rightAnswer(CharSequence question) {
+        String[] parts = question.toString().split(" ");
+        int a = Integer.parseInt(parts[0]);
+        int b = Integer.parseInt(parts[2]);
+        switch (parts[1]) {
+            case "+": return a + b;
+            case "-": return a - b;
+            case "x": return a * b;
+            default: return a / b;
+        }
+    }
+
+    /** Starts a one-minute game of the operation as the menu does. */
+    public static <T extends android.app.Activity> ActivityController<T> start(Class<T> game, int operation) {
         Intent intent = chooseOnMenu(operation, R.id.time_1,
                 game == singlePlayer.class ? R.id.single_player_button : R.id.multi_player_button);
-        ActivityController<T> controller = Robolectric.buildActivity(game, intent).setup();
-        idle(3500);
+        return Robolectric.buildActivity(game, intent).setup();
+    }
+
+    /** The numbers a countdown shows in 3.5 s; back is pressed at each of them. */
+    public static String countdown(TextView counter, Runnable back) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 35; i++) {
+            if (!shown.toString().endsWith(counter.getText().toString())) {
+                shown.append(counter.getText());
+                back.run();
+            }
+            idle(100);
+        }
+        return shown.toString();
+    }
+
+    /** Starts a game and lets its 3-2-1 countdown run out. */
+    public static <T extends android.app.Activity> ActivityController<T> play(Class<T> game, int operation) {
+        ActivityController<T> controller = start(game, operation);
+        idle(3200);
         return controller;
     }
 }

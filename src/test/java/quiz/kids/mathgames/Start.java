@@ -23,7 +23,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Robo.allowMedia();
+        Robo.setUp();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
