@@ -1079,7 +1079,7 @@ public class multiPlayer extends Activity {
         int min = 0,max = 0;
         Random rand=new Random();
 
-        // Same bands as player 1, except 41..50 correct answers gives operands 40..60 here.
+        // Same bands as player 1.
         if(levelCounterPlayer2==0||levelCounterPlayer2<=10){
             min=1;
             max=10;
@@ -1094,7 +1094,7 @@ public class multiPlayer extends Activity {
             max=40;
         }else if(levelCounterPlayer2>40&&levelCounterPlayer2<=50){
             min=40;
-            max=60;
+            max=50;
         }else {
             min=50;
             max=90;
@@ -1221,11 +1221,10 @@ public class multiPlayer extends Activity {
             int firstEquationNumber;
             int secondEquationNumber;
 
-            // Player 2's division operands are drawn from min..max instead of 0..max-1. The answer
-            // can therefore reach max, while wrong answers stay in 1..max-1.
+            // Drawn as player 1's, from 0..max-1, so the answer stays in the wrong answers' range.
             do {
-                firstEquationNumber=rand.nextInt((max - min) + 1) + min;
-                secondEquationNumber=rand.nextInt((max - min) + 1) + min;
+                firstEquationNumber=rand.nextInt(max);
+                secondEquationNumber=rand.nextInt(max);
             } while ((firstEquationNumber*secondEquationNumber)<min||firstEquationNumber<=1|| secondEquationNumber<=1);
 
             int randomeCorrectAnswerPosition_=rand.nextInt(4)+min_correct;
@@ -1531,10 +1530,10 @@ public class multiPlayer extends Activity {
                         pos=ra.nextInt((max - min) + 1) + min;
                     }while(pos==freezePlayer2PreviousRandomNumber);
                     freezePlayer2PreviousRandomNumber=pos;
-                    freeze_player1.setVisibility(View.VISIBLE);
-                    // Only a draw of 2 adds a freeze charge. The first charge shows the button
-                    // with an animation; later charges just raise the count.
+                    // Only a draw of 2 adds a freeze charge and shows the button. The first charge
+                    // shows it with an animation; later charges just raise the count.
                     if (pos > 1 && pos < 3) {
+                        freeze_player1.setVisibility(View.VISIBLE);
                         if(Integer.parseInt(freeze_count_player1.getText().toString())==0){
                             YoYo.with(Techniques.BounceIn).duration(1000).playOn(freeze_player1);
                             freeze_count_player1.setText("1");
@@ -1635,8 +1634,8 @@ public class multiPlayer extends Activity {
                         pos=ra.nextInt((max - min) + 1) + min;
                     }while(pos==freezePlayer1PreviousRandomNumber);
                     freezePlayer1PreviousRandomNumber=pos;
-                    freeze_player2.setVisibility(View.VISIBLE);
                     if (pos > 1 && pos < 3) {
+                        freeze_player2.setVisibility(View.VISIBLE);
                         if(Integer.parseInt(freeze_count_player2.getText().toString())==0){
                             YoYo.with(Techniques.BounceIn).duration(1000).playOn(freeze_player2);
                             freeze_count_player2.setText("1");
@@ -1708,8 +1707,7 @@ public class multiPlayer extends Activity {
         },200);
     }
     /**
-     * Mirror of incorrectAnswerPlayer1, except that player 2's freeze streak (freezePlayer2) is
-     * not reset here.
+     * Mirror of incorrectAnswerPlayer1 for player 2.
      */
     public void incorrectAnswerPlayer2(){
         question_body_player2.setBackgroundResource(R.drawable.ques_panel_incorrect);
@@ -1720,6 +1718,7 @@ public class multiPlayer extends Activity {
             public void run() {
                 bonuceNumberPlayer2 = 0;
                 scoreBounceCounterPlayer2 = 0;
+                freezePlayer2=0;
                 if(isEffectsAllowed){
                     incorrectSound1.start();
                 }
