@@ -1,7 +1,9 @@
 package quiz.kids.mathgames;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -28,6 +32,16 @@ public class Robo {
     public static void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowChoreographer.setPaused(true);
+    }
+
+    public static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The game opened a new menu and finished. */
+    public static void assertStartsMenu(Activity game) {
+        assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(game.isFinishing());
     }
 
     /**
@@ -74,8 +88,12 @@ public class Robo {
     }
 
     /** Starts a one-minute game of the operation as the menu does. */
-    public static <T extends android.app.Activity> ActivityController<T> start(Class<T> game, int operation) {
-        Intent intent = chooseOnMenu(operation, R.id.time_1,
+    public static <T extends Activity> ActivityController<T> start(Class<T> game, int operation) {
+        return start(game, operation, R.id.time_1);
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> game, int operation, int minutes) {
+        Intent intent = chooseOnMenu(operation, minutes,
                 game == singlePlayer.class ? R.id.single_player_button : R.id.multi_player_button);
         return Robolectric.buildActivity(game, intent).setup();
     }
@@ -94,7 +112,7 @@ public class Robo {
     }
 
     /** Starts a game and lets its 3-2-1 countdown run out. */
-    public static <T extends android.app.Activity> ActivityController<T> play(Class<T> game, int operation) {
+    public static <T extends Activity> ActivityController<T> play(Class<T> game, int operation) {
         ActivityController<T> controller = start(game, operation);
         idle(3200);
         return controller;

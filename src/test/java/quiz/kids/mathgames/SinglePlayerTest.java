@@ -44,10 +44,6 @@ public class SinglePlayerTest {
         }
     }
 
-    int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void quizFromCountdownToFinish() {
         assertEquals("60", game.timer.getText().toString());
@@ -61,10 +57,10 @@ public class SinglePlayerTest {
         chosen.performClick();
         assertEquals(question + " = " + chosen.getText(), game.question.getText().toString());
         Robo.idle(600);
-        assertEquals(R.drawable.ques_panel_correct, background(game.question_body));
+        assertEquals(R.drawable.ques_panel_correct, Robo.background(game.question_body));
         assertEquals(2, score());
         Robo.idle(700);
-        assertEquals(R.drawable.ques_panel, background(game.question_body));
+        assertEquals(R.drawable.ques_panel, Robo.background(game.question_body));
         assertTrue(game.answer1.isEnabled());
         answer(false);
         assertEquals(0, score());
@@ -75,7 +71,7 @@ public class SinglePlayerTest {
         assertEquals("1m0s", game.display_user_time.getText().toString());
         assertEquals("3", game.display_user_total.getText().toString());
         assertEquals(game.getString(R.string.BadLevel), game.averrage_level.getText().toString());
-        assertEquals(R.drawable.finish_review_bad, background(game.averrage_level));
+        assertEquals(R.drawable.finish_review_bad, Robo.background(game.averrage_level));
     }
 
     @Test
@@ -92,11 +88,6 @@ public class SinglePlayerTest {
         game = controller.get();
         assertTrue(game.isGameStarting);
         assertEquals("0", game.userScore.getText().toString());
-    }
-
-    void assertStartsMenu() {
-        assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(game.isFinishing());
     }
 
     @Test
@@ -129,7 +120,7 @@ public class SinglePlayerTest {
         Robo.idle(3300);
         game.onBackPressed();
         game.exit_game.performClick();
-        assertStartsMenu();
+        Robo.assertStartsMenu(game);
     }
 
     @Test
@@ -149,7 +140,7 @@ public class SinglePlayerTest {
 
         Robo.idle(64000);
         game.exit_g.performClick();
-        assertStartsMenu();
+        Robo.assertStartsMenu(game);
     }
 
     int score() {
@@ -208,7 +199,7 @@ public class SinglePlayerTest {
         }
         Robo.idle(60000);
         assertEquals(game.getString(R.string.FantasticLevel), game.averrage_level.getText().toString());
-        assertEquals(R.drawable.finish_review, background(game.averrage_level));
+        assertEquals(R.drawable.finish_review, Robo.background(game.averrage_level));
 
         game = Robo.play(singlePlayer.class, R.id.operation_plus).get();
         for (int i = 0; i < 4; i++) {
@@ -219,7 +210,7 @@ public class SinglePlayerTest {
         }
         Robo.idle(60000);
         assertEquals(game.getString(R.string.GoodLevel), game.averrage_level.getText().toString());
-        assertEquals(R.drawable.finish_review_good, background(game.averrage_level));
+        assertEquals(R.drawable.finish_review_good, Robo.background(game.averrage_level));
     }
 
     @Test
