@@ -25,9 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Robo {
 
     /**
-     * Robolectric's MediaPlayer only plays data it has media info for; ten minutes of it, as a
-     * looping track that wraps piles up ever more events there. A paused Choreographer
-     * lets animations advance the clock only when a test or the start moves it.
+     * Robolectric's MediaPlayer only plays data it has media info for. Each sound lasts ten
+     * minutes there, since a looping track that wraps piles up ever more events. A paused
+     * Choreographer lets animations advance the clock only when a test or the start moves it.
      */
     public static void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
@@ -114,7 +114,7 @@ public class Robo {
     /** Starts a game and lets its 3-2-1 countdown run out. */
     public static <T extends Activity> ActivityController<T> play(Class<T> game, int operation) {
         ActivityController<T> controller = start(game, operation);
-        idle(3200);
+        idle(3300);
         return controller;
     }
 }
