@@ -169,7 +169,7 @@ public class MultiPlayerTest {
             }
             int charges = number(game.freeze_count_player1);
             assertEquals(charges > 0, game.freeze_player1.getVisibility() == View.VISIBLE);
-            if (charges == 0) continue;
+            if (charges == 0 || freezes == 3) continue;
 
             freezes++;
             int score = number(game.player2_score);
