@@ -14,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
@@ -56,7 +55,7 @@ public class MultiPlayerTest {
 
     @Test
     public void duelScoresEachPlayerOnTheirOwnPanel() {
-        assertEquals(180f, ((View) game.question_player2.getParent().getParent().getParent()).getRotationX(), 0f);
+        assertEquals(180f, game.findViewById(R.id.player2_panel).getRotationX(), 0f);
         assertTrue(game.question_player1.getText().toString().contains(" + "));
         assertTrue(game.question_player2.getText().toString().contains(" + "));
 
