@@ -1205,15 +1205,19 @@ public class singlePlayer extends Activity{
 
                     int currentTime = Integer.parseInt(timer.getText().toString());
                     // The timer is rebuilt from the shown seconds plus 5. For example, 37 becomes
-                    // 42.
+                    // 42. During a freeze only the label is raised; stopTimer resumes from it.
                     int extraTime   = currentTime+5;
 
                     extraGameTime += 5;
-                    if (gameTimer != null){
-                        gameTimer.cancel();
-                    }
+                    if (isFreezing) {
+                        timer.setText(""+extraTime);
+                    } else {
+                        if (gameTimer != null){
+                            gameTimer.cancel();
+                        }
 
-                    startTimer(extraTime*1000,false,timerTick);
+                        startTimer(extraTime*1000,false,timerTick);
+                    }
 
                     plus_time.setAlpha(1.0f);
 

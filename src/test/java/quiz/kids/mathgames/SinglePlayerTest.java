@@ -169,7 +169,7 @@ public class SinglePlayerTest {
     }
 
     @Test
-    public void tenRightInARowAddFiveSecondsAndFifteenFreezeTheClock() {
+    public void tenRightInARowAddFiveSecondsAndFifteenFreezeTheClockEvenThroughABonus() {
         for (int i = 0; i < 9; i++) {
             answer(true);
         }
@@ -182,14 +182,26 @@ public class SinglePlayerTest {
         }
         Robo.idle(2000);
         int frozen = clock();
-        Robo.idle(9000);
+        for (int i = 0; i < 4; i++) {
+            answer(true);
+        }
         assertEquals(frozen, clock());
+        answer(true);
+        Robo.idle(2000);
+        assertEquals(frozen + 5, clock());
         assertEquals(1f, game.snow_timer.getAlpha(), 0f);
         Robo.idle(2000);
-        assertTrue(clock() < frozen);
+        assertTrue(clock() < frozen + 5);
+
+        game.onBackPressed();
+        int paused = clock();
+        Robo.idle(5000);
+        assertEquals(paused, clock());
+        assertEquals(View.INVISIBLE, game.finish_panel.getVisibility());
+        game.onBackPressed();
 
         Robo.idle(60000);
-        assertEquals("1m15s", game.display_user_time.getText().toString());
+        assertEquals("1m20s", game.display_user_time.getText().toString());
     }
 
     @Test
