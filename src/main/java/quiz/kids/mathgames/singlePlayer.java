@@ -47,7 +47,7 @@ public class singlePlayer extends Activity{
 
     LinearLayout gameBody,buttons_carrier,view_score,view_time,view_total,restart_g,exit_g,share_score;
 
-    CountDownTimer gameTimer,freezeTimer;
+    CountDownTimer gameTimer,freezeTimer,startCounter;
 
     TextView time_view_label,display_user_score,display_user_time,display_user_total,
             averrage_level,finish_retry_bu,finish_ex_bu,score_view_label,
@@ -228,8 +228,9 @@ public class singlePlayer extends Activity{
         isGameStarting = true;
 
         // The extra 200 ms makes the ticks read 3, 2, 1 (3200, ~2200, ~1200 ms). The last 200 ms
-        // is shorter than a tick, so the count goes straight to onFinish.
-        new CountDownTimer(3200,1000){
+        // is shorter than a tick, so the count goes straight to onFinish. A pause cancels it and
+        // resuming starts it again from 3.
+        startCounter = new CountDownTimer(3200,1000){
             @Override
             public void onTick(long leftSeconds) {
                 long secondsToStart = leftSeconds/1000;
@@ -275,7 +276,8 @@ public class singlePlayer extends Activity{
                 exInterstitialAd();
             }
 
-        }.start();
+        };
+        startCounter.start();
 
         answers_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -343,6 +345,11 @@ public class singlePlayer extends Activity{
                                 answers_group.getChildAt(x).setEnabled(true);
                             }
 
+                            // A pause or the finish in the meantime keeps the options off.
+                            if (isPaused || !gameRunning) {
+                                buttonsController(false);
+                            }
+
                             question_body.setBackgroundResource(R.drawable.ques_panel);
 
                         }
@@ -357,9 +364,9 @@ public class singlePlayer extends Activity{
             @Override
             public void onClick(View view) {
 
-                // The first Resume shows the interstitial, and its onAdClosed resumes the game.
-                // Later clicks resume directly.
-                if (!isResumeClicked) {
+                // The first Resume shows the interstitial once it has loaded, and its onAdClosed
+                // resumes the game. Otherwise the click resumes directly.
+                if (!isResumeClicked && mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
                     mInterstitialAd.show();
 
@@ -571,9 +578,16 @@ public class singlePlayer extends Activity{
     /**
      * A CountDownTimer cannot be paused, so the remaining seconds are read back from the labels
      * and new timers are built. During a freeze only the freeze timer restarts; the game timer
-     * restarts when the freeze ends, in stopTimer.
+     * restarts when the freeze ends, in stopTimer. A pause during the start countdown starts it
+     * again from 3.
      */
     public void resumeGame() {
+
+        if (isGameStarting) {
+            stopPanel.setVisibility(View.INVISIBLE);
+            startCounter.start();
+            return;
+        }
 
         if (isFreezing) {
 
@@ -631,7 +645,7 @@ public class singlePlayer extends Activity{
                 if (secondsLeft <= 10) {
                     timer.setTextColor(Color.parseColor("#E80052"));
 
-                    startTick.start();
+                    if (isEffectsAllowed) {startTick.start();}
 
                 }
             }
@@ -1205,11 +1219,12 @@ public class singlePlayer extends Activity{
 
                     int currentTime = Integer.parseInt(timer.getText().toString());
                     // The timer is rebuilt from the shown seconds plus 5. For example, 37 becomes
-                    // 42. During a freeze only the label is raised; stopTimer resumes from it.
+                    // 42. During a freeze or a pause only the label is raised; stopTimer or
+                    // resumeGame resumes from it.
                     int extraTime   = currentTime+5;
 
                     extraGameTime += 5;
-                    if (isFreezing) {
+                    if (isFreezing || isPaused) {
                         timer.setText(""+extraTime);
                     } else {
                         if (gameTimer != null){
@@ -1259,6 +1274,10 @@ public class singlePlayer extends Activity{
 
                             intialFreezeTime();
                             isGoingFreezeMode = false;
+                            // A pause during the lead-in holds the freeze until resumeGame.
+                            if (isPaused) {
+                                pauseGame();
+                            }
                         }
                     }, 2000);
 
@@ -1339,6 +1358,7 @@ public class singlePlayer extends Activity{
         // shown as 10 down to 1.
         int periodInmilliSeconds = period * 1000;
         int startTime = periodInmilliSeconds + 200;
+        snow_timer_label.setText(""+period);
 
 
         freezeTimer = new CountDownTimer(startTime,1000){
@@ -1494,6 +1514,10 @@ public class singlePlayer extends Activity{
             freezeTimer.cancel();
         }
 
+        if (isGameStarting) {
+            startCounter.cancel();
+        }
+
         buttonsController(false);
 
     }
@@ -1572,5 +1596,17 @@ public class singlePlayer extends Activity{
 
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        bgMusic.release();
+        select.release();
+        startTick.release();
+        correctSound.release();
+        incorrectSound.release();
+        slowdownStart.release();
+        slowdownStop.release();
+        super.onDestroy();
     }
 }

@@ -32,16 +32,21 @@ public class SinglePlayerTest {
         game = controller.get();
     }
 
-    /** Taps the right option (or a wrong one) and waits for the next question. */
-    void answer(boolean right) {
+    /** Taps the right option (or a wrong one). */
+    void tap(boolean right) {
         int expected = Robo.rightAnswer(game.question.getText());
         for (RadioButton option : new RadioButton[]{game.answer1, game.answer2, game.answer3, game.answer4}) {
             if ((Integer.parseInt(option.getText().toString()) == expected) == right) {
                 option.performClick();
-                Robo.idle(1300);
                 return;
             }
         }
+    }
+
+    /** Taps and waits for the next question. */
+    void answer(boolean right) {
+        tap(right);
+        Robo.idle(1300);
     }
 
     @Test
@@ -76,7 +81,14 @@ public class SinglePlayerTest {
 
     @Test
     public void countdownCountsThreeTwoOneAndIgnoresBack() {
-        game = Robo.start(singlePlayer.class, R.id.operation_plus).get();
+        controller = Robo.start(singlePlayer.class, R.id.operation_plus);
+        game = controller.get();
+        Robo.idle(1000);
+        controller.pause();
+        Robo.idle(5000);
+        assertFalse(game.answer1.isEnabled());
+        controller.resume();
+        game.resume_game.performClick();
         assertEquals("3210", Robo.countdown(game.counterView, game::onBackPressed));
         assertEquals(View.INVISIBLE, game.stopPanel.getVisibility());
         assertEquals("0", game.counterView.getText().toString());
@@ -174,13 +186,24 @@ public class SinglePlayerTest {
             answer(true);
         }
         int before = clock();
-        answer(true);
-        assertTrue(clock() > before);
+        tap(true);
+        controller.pause();
+        Robo.idle(3000);
+        assertEquals(before + 5, clock());
+        assertFalse(game.answer1.isEnabled());
+        controller.resume();
+        game.onBackPressed();
 
         for (int i = 0; i < 5; i++) {
             answer(true);
         }
-        Robo.idle(2000);
+        controller.pause();
+        int held = clock();
+        Robo.idle(12000);
+        assertEquals(held, clock());
+        controller.resume();
+        game.onBackPressed();
+        Robo.idle(1000);
         int frozen = clock();
         for (int i = 0; i < 4; i++) {
             answer(true);
@@ -256,5 +279,7 @@ public class SinglePlayerTest {
         answer(true);
         assertFalse(game.select.isPlaying());
         assertFalse(game.correctSound.isPlaying());
+        Robo.idle(55000);
+        assertFalse(game.startTick.isPlaying());
     }
 }
