@@ -156,6 +156,9 @@ public class multiPlayer extends Activity {
     boolean isPlayer1Finished;
     boolean isPlayer2Finished;
    boolean isPlayer1Frozen=false;
+    // A freeze's 10 s are running on that player; pause and resume keep it in the frozen flag.
+    boolean isFreezingPlayer1=false,isFreezingPlayer2=false;
+    CountDownTimer startCounter;
 
 
 
@@ -307,9 +310,9 @@ public class multiPlayer extends Activity {
         isEffectsAllowed=data.getBoolean("SoundEffects");
 
         // Opening countdown: 3200 ms with 1-second ticks shows 3, 2, 1 before both games start
-        // together.
+        // together. A pause cancels it and resuming starts it again from 3.
         YoYo.with(Techniques.ZoomIn).duration(1000).playOn(counterView);
-        new CountDownTimer(3200,1000){
+        startCounter=new CountDownTimer(3200,1000){
             @Override
             public void onTick(long l) {
                 long totalCounterSec=l/1000;
@@ -338,7 +341,8 @@ public class multiPlayer extends Activity {
                 loadInterstitialAd();
 
             }
-        }.start();
+        };
+        startCounter.start();
         freeze_player1.setVisibility(View.INVISIBLE);
         freeze_player2.setVisibility(View.INVISIBLE);
         // Player 1's freeze button freezes player 2. It is ignored while player 2 is already
@@ -457,7 +461,7 @@ public class multiPlayer extends Activity {
 
     /**
      * Pause reuses the frozen flags to block answers from both players. It cancels both game
-     * timers; resumeGame rebuilds them from the displayed seconds.
+     * timers and the opening countdown; resumeGame rebuilds them from the displayed seconds.
      */
     public void pauseGame(){
         play_button.setVisibility(View.VISIBLE);
@@ -470,6 +474,10 @@ public class multiPlayer extends Activity {
         freezebuttonsControllerPlayer2(false);
         isPlayer1Frozen=true;
         isPlayer2Frozen=true;
+        isPaused=true;
+        if(isGameStarting){
+            startCounter.cancel();
+        }
         if(gameTimer1!=null){
             gameTimer1.cancel();
         }
@@ -480,10 +488,12 @@ public class multiPlayer extends Activity {
         bgMusic.pause();
     }
     /**
-     * Resume clears both frozen flags and restarts each timer from its displayed seconds.
+     * Resume clears both frozen flags, except for a player whose freeze is still running, and
+     * restarts each timer from its displayed seconds, or the opening countdown if it was paused.
      */
     public void resumeGame(){
         isBackPressed=false;
+        isPaused=false;
         play_button.setVisibility(View.INVISIBLE);
         pause_button.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeOut).duration(1000).playOn(pause_game_panel1);
@@ -491,10 +501,14 @@ public class multiPlayer extends Activity {
 
         pause_game_panel1.setVisibility(View.INVISIBLE);
         pause_game_panel2.setVisibility(View.INVISIBLE);
-        freezebuttonsControllerPlayer1(true);
-        freezebuttonsControllerPlayer2(true);
-        isPlayer1Frozen=false;
-        isPlayer2Frozen=false;
+        freezebuttonsControllerPlayer1(!isFreezingPlayer1);
+        freezebuttonsControllerPlayer2(!isFreezingPlayer2);
+        isPlayer1Frozen=isFreezingPlayer1;
+        isPlayer2Frozen=isFreezingPlayer2;
+        if(isGameStarting){
+            startCounter.start();
+            return;
+        }
         // Remaining time is rebuilt from the timer texts, which pauseGame left on the last shown
         // second. Resuming therefore drops any fraction of a second.
         int player1_game_time=Integer.parseInt(timer_player_1.getText().toString());
@@ -539,10 +553,11 @@ public class multiPlayer extends Activity {
     /**
      * Freezes player 2 for 10 seconds. The countdown ticks every 1200 ms while showing whole
      * seconds, so the shown number skips some values. When it ends, player 2's frozen flag is
-     * cleared and the answer panels are restored.
+     * cleared and the answer panels are restored; during a pause resumeGame does that.
      */
     public void startFreezePlayer1(){
      isPlayer2Frozen=true;
+        isFreezingPlayer2=true;
         freezebuttonsControllerPlayer2(false);
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(player2_freeze_panel);
         new CountDownTimer(10000,1200) {
@@ -555,8 +570,11 @@ public class multiPlayer extends Activity {
             @Override
             public void onFinish() {
                 YoYo.with(Techniques.ZoomOut).duration(1000).playOn(player2_freeze_panel);
-                isPlayer2Frozen=false;
-                freezebuttonsControllerPlayer2(true);
+                isFreezingPlayer2=false;
+                if(isPaused==false){
+                    isPlayer2Frozen=false;
+                    freezebuttonsControllerPlayer2(true);
+                }
 
             }
         }.start();
@@ -567,6 +585,7 @@ public class multiPlayer extends Activity {
      */
     public void startFreezePlayer2(){
         isPlayer1Frozen=true;
+        isFreezingPlayer1=true;
         freezebuttonsControllerPlayer1(false);
         YoYo.with(Techniques.SlideInUp).duration(1000).playOn(player1_freeze_panel);
         new CountDownTimer(10000,1200) {
@@ -579,8 +598,11 @@ public class multiPlayer extends Activity {
             @Override
             public void onFinish() {
                 YoYo.with(Techniques.ZoomOut).duration(1000).playOn(player1_freeze_panel);
-                isPlayer1Frozen=false;
-                freezebuttonsControllerPlayer1(true);
+                isFreezingPlayer1=false;
+                if(isPaused==false){
+                    isPlayer1Frozen=false;
+                    freezebuttonsControllerPlayer1(true);
+                }
 
             }
         }.start();
@@ -1542,7 +1564,9 @@ public class multiPlayer extends Activity {
                             int nextFreeze=currentFreeze+1;
                             freeze_count_player1.setText(""+nextFreeze);
                         }
-                            slowdownStart.start();
+                            if(isEffectsAllowed){
+                                slowdownStart.start();
+                            }
                             freezePlayer1 = 0;
 
                     }else{
@@ -1552,7 +1576,8 @@ public class multiPlayer extends Activity {
                 }
                 // Every 10th correct answer in a row adds 5 seconds. The timer restarts from the
                 // displayed seconds plus 5, and extraGameTimePlayer1 records the total for the
-                // result screen.
+                // result screen. During a pause only the label is raised; resumeGame restarts from
+                // it.
                 if(bonuceNumberPlayer1==10){
                     int currentTime=Integer.parseInt(timer_player_1.getText().toString());
                     int extraTime=currentTime+5;
@@ -1560,7 +1585,11 @@ public class multiPlayer extends Activity {
                     if(gameTimer1!=null){
                         gameTimer1.cancel();
                     }
-                    startTimer(extraTime*1000,false,timerTick,1);
+                    if(isPaused){
+                        timer_player_1.setText(extraTime+"");
+                    }else{
+                        startTimer(extraTime*1000,false,timerTick,1);
+                    }
                     plus_time_player1.setAlpha(1);
                     Handler hideTimePlus=new Handler();
                     hideTimePlus.postDelayed(new Runnable() {
@@ -1644,7 +1673,9 @@ public class multiPlayer extends Activity {
                             int nextFreeze=currentFreeze+1;
                             freeze_count_player2.setText(""+nextFreeze);
                         }
-                            slowdownStart.start();
+                            if(isEffectsAllowed){
+                                slowdownStart.start();
+                            }
                             freezePlayer2 = 0;
 
 
@@ -1660,7 +1691,11 @@ public class multiPlayer extends Activity {
                     if(gameTimer2!=null){
                         gameTimer2.cancel();
                     }
-                    startTimer(extraTime*1000,false,timerTick,2);
+                    if(isPaused){
+                        timer_player_2.setText(extraTime+"");
+                    }else{
+                        startTimer(extraTime*1000,false,timerTick,2);
+                    }
                     plus_time_player2.setAlpha(1);
                     Handler hideTimePlus=new Handler();
                     hideTimePlus.postDelayed(new Runnable() {
@@ -1837,6 +1872,19 @@ public class multiPlayer extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    @Override
+    protected void onDestroy() {
+        bgMusic.release();
+        select.release();
+        startTick.release();
+        correctSound.release();
+        incorrectSound.release();
+        correctSound1.release();
+        incorrectSound1.release();
+        slowdownStart.release();
+        slowdownStop.release();
+        super.onDestroy();
     }
 
 }

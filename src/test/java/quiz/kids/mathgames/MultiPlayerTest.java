@@ -1,5 +1,6 @@
 package quiz.kids.mathgames;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,12 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
@@ -72,7 +75,13 @@ public class MultiPlayerTest {
             answer(1, true);
         }
         int before = number(game.timer_player_1);
-        answer(1, true);
+        tap(1, true);
+        controller.pause();
+        Robo.idle(3000);
+        assertEquals(before + 5, number(game.timer_player_1));
+        controller.resume();
+        game.play_button.performClick();
+        Robo.idle(1300);
         assertTrue(number(game.timer_player_1) > before);
         assertEquals(28, number(game.player1_score));
         assertTrue(number(game.timer_player_2) < before);
@@ -82,6 +91,12 @@ public class MultiPlayerTest {
     public void pauseStopsBothClocksAndBackLeavesForTheMenu() {
         controller = Robo.start(multiPlayer.class, R.id.operation_plus);
         game = controller.get();
+        Robo.idle(1000);
+        controller.pause();
+        Robo.idle(5000);
+        assertEquals("0", game.timer_player_1.getText().toString());
+        controller.resume();
+        game.play_button.performClick();
         assertEquals("3210", Robo.countdown(game.counterView, game.pause_button::performClick));
         assertEquals(View.INVISIBLE, game.pause_game_panel1.getVisibility());
 
@@ -144,8 +159,13 @@ public class MultiPlayerTest {
         game.restartButton.performClick();
         Robo.idle(100);
         assertSame(game, controller.get());
+        multiPlayer old = game;
         Robo.recreate(game.restartButton::performClick);
         assertNotSame(game, controller.get());
+        for (MediaPlayer sound : new MediaPlayer[]{old.bgMusic, old.select, old.startTick, old.correctSound, old.incorrectSound,
+                old.correctSound1, old.incorrectSound1, old.slowdownStart, old.slowdownStop}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
         game = controller.get();
         assertEquals("0", game.player1_score.getText().toString());
 
@@ -185,6 +205,30 @@ public class MultiPlayerTest {
             assertTrue(number(game.player2_score) > score);
         }
         assertTrue(freezes > 0);
+    }
+
+    @Test
+    public void aFreezeLastsThroughAPauseAndEndsOnlyWhenPlayResumes() {
+        for (int player = 1; player <= 2; player++) {
+            TextView question = player == 1 ? game.question_player1 : game.question_player2;
+            String shown = question.getText().toString();
+            if (player == 1) game.startFreezePlayer2(); else game.startFreezePlayer1();
+            game.pause_button.performClick();
+            Robo.idle(1000);
+            game.play_button.performClick();
+            tap(player, true);
+            Robo.idle(1300);
+            assertEquals(shown, question.getText().toString());
+
+            game.pause_button.performClick();
+            Robo.idle(9000);
+            tap(player, true);
+            Robo.idle(1300);
+            assertEquals(shown, question.getText().toString());
+            game.play_button.performClick();
+            answer(player, true);
+            assertEquals(2, number(player == 1 ? game.player1_score : game.player2_score));
+        }
     }
 
     @Test
