@@ -51,7 +51,7 @@ public class singlePlayer extends Activity{
 
     TextView time_view_label,display_user_score,display_user_time,display_user_total,
             averrage_level,finish_retry_bu,finish_ex_bu,score_view_label,
-            totatl_view_label,game_over_label,plus_score,plus_time,snow_timer_label;
+            total_view_label,game_over_label,plus_score,plus_time,snow_timer_label;
 
     /**
      * -1 matches no slot, so the first question's position is never re-drawn.
@@ -132,7 +132,7 @@ public class singlePlayer extends Activity{
         view_total = (LinearLayout) findViewById(R.id.view_total);
         score_view_label = (TextView) findViewById(R.id.score_view_label);
         time_view_label = (TextView) findViewById(R.id.time_view_label);
-        totatl_view_label = (TextView) findViewById(R.id.total_view_label);
+        total_view_label = (TextView) findViewById(R.id.total_view_label);
         game_over_label = (TextView) findViewById(R.id.game_over_label);
         display_user_score = (TextView) findViewById(R.id.display_user_score);
         display_user_time = (TextView) findViewById(R.id.display_user_time);
@@ -178,45 +178,45 @@ public class singlePlayer extends Activity{
 
         question_body.setKeepScreenOn(true);
 
-        String enFont2 = "fonts/ocr.ttf";
-        String arFont2 = "fonts/cairo.ttf";
+        String englishFont = "fonts/ocr.ttf";
+        String arabicFont = "fonts/cairo.ttf";
 
-        Typeface MController2 = Typeface.createFromAsset(getAssets(),enFont2);
-        Typeface MController2_ar = Typeface.createFromAsset(getAssets(),arFont2);
+        Typeface enFont = Typeface.createFromAsset(getAssets(),englishFont);
+        Typeface arFont = Typeface.createFromAsset(getAssets(),arabicFont);
 
 
         if (Locale.getDefault().getLanguage().equals("ar")) {
 
-            scoreLabel.setTypeface(MController2_ar);
-            userScore.setTypeface(MController2_ar);
-            timer.setTypeface(MController2_ar);
-            question.setTypeface(MController2_ar);
-            answer1.setTypeface(MController2_ar);
-            answer2.setTypeface(MController2_ar);
-            answer3.setTypeface(MController2_ar);
-            answer4.setTypeface(MController2_ar);
-            game_over_label.setTypeface(MController2_ar);
-            score_view_label.setTypeface(MController2_ar);
-            time_view_label.setTypeface(MController2_ar);
-            totatl_view_label.setTypeface(MController2_ar);
-            resume_game.setTypeface(MController2_ar);
-            restart_game.setTypeface(MController2_ar);
-            exit_game.setTypeface(MController2_ar);
-            finish_retry_bu.setTypeface(MController2_ar);
-            finish_ex_bu.setTypeface(MController2_ar);
-            averrage_level.setTypeface(MController2_ar);
+            scoreLabel.setTypeface(arFont);
+            userScore.setTypeface(arFont);
+            timer.setTypeface(arFont);
+            question.setTypeface(arFont);
+            answer1.setTypeface(arFont);
+            answer2.setTypeface(arFont);
+            answer3.setTypeface(arFont);
+            answer4.setTypeface(arFont);
+            game_over_label.setTypeface(arFont);
+            score_view_label.setTypeface(arFont);
+            time_view_label.setTypeface(arFont);
+            total_view_label.setTypeface(arFont);
+            resume_game.setTypeface(arFont);
+            restart_game.setTypeface(arFont);
+            exit_game.setTypeface(arFont);
+            finish_retry_bu.setTypeface(arFont);
+            finish_ex_bu.setTypeface(arFont);
+            averrage_level.setTypeface(arFont);
 
 
 
         }else {
 
-            scoreLabel.setTypeface(MController2);
-            userScore.setTypeface(MController2);
-            timer.setTypeface(MController2);
-            game_over_label.setTypeface(MController2);
-            score_view_label.setTypeface(MController2);
-            time_view_label.setTypeface(MController2);
-            totatl_view_label.setTypeface(MController2);
+            scoreLabel.setTypeface(enFont);
+            userScore.setTypeface(enFont);
+            timer.setTypeface(enFont);
+            game_over_label.setTypeface(enFont);
+            score_view_label.setTypeface(enFont);
+            time_view_label.setTypeface(enFont);
+            total_view_label.setTypeface(enFont);
 
         }
 
@@ -245,10 +245,6 @@ public class singlePlayer extends Activity{
                 YoYo.with(Techniques.ZoomOut)
                         .duration(1000)
                         .playOn(counterView);
-
-                if (isEffectsAllowed) {
-                }
-
 
 
                 YoYo.with(Techniques.BounceIn)
@@ -639,7 +635,7 @@ public class singlePlayer extends Activity{
 
             @Override
             public void onTick(long milleSecondsLeft) {
-                Long secondsLeft = milleSecondsLeft / 1000;
+                long secondsLeft = milleSecondsLeft / 1000;
                 timer.setText(""+secondsLeft);
 
                 if (secondsLeft <= 10) {
@@ -768,15 +764,8 @@ public class singlePlayer extends Activity{
         String time;
 
         int originalGameTime = gameTime;
-        int extraSeconds = 0;
+        int extraSeconds = extraGameTime;
 
-        if (extraGameTime == 0) {
-            extraSeconds = 0;
-        }else {
-            extraSeconds = extraGameTime;
-        }
-
-        int currentGT = originalGameTime+extraSeconds;
         if (Locale.getDefault().getLanguage().equals("ar")) {
             time = originalGameTime+"\u062f"+extraSeconds+"\u062b";
 
@@ -904,22 +893,17 @@ public class singlePlayer extends Activity{
         } else if (operation.equals("-")) {
 
 
-            int firstEquationNumber__,secondEquationNumber__;
+            int firstEquationNumber,secondEquationNumber;
 
             // The loop repeats until a - b is at least 5, so the answer is always at least 5. At
             // the lowest level a is at least 6, which leaves enough values for three distinct
             // distractors.
             do{
 
-                firstEquationNumber__ = rand.nextInt((max - min) + 1) + min;
-                secondEquationNumber__ = rand.nextInt(max) +1;
+                firstEquationNumber = rand.nextInt((max - min) + 1) + min;
+                secondEquationNumber = rand.nextInt(max) +1;
 
-            }while (firstEquationNumber__ - secondEquationNumber__ <= 4);
-
-            int firstEquationNumber = firstEquationNumber__;
-            int secondEquationNumber = secondEquationNumber__;
-
-            int correctAnswer = firstEquationNumber__ - secondEquationNumber__;
+            }while (firstEquationNumber - secondEquationNumber <= 4);
 
             int randomeCorrectAnswerPosition_ = rand.nextInt(4) + min_correct;
             if (randomeCorrectAnswerPosition_ != PreviousCorrectAnswerPosition) {
@@ -1043,21 +1027,21 @@ public class singlePlayer extends Activity{
 
         } else if (operation.equals("\u00f7")) {
 
-            int firstEquationNumber__,secondEquationNumber__;
+            int quotient,divisor;
 
             // The loop picks the quotient and divisor, each between 2 and max-1, with a product of
             // at least min. The dividend is built as their product, so the division is always
             // exact. For example, 3 and 4 give 12 ÷ 4 = 3.
             do {
 
-                firstEquationNumber__ = rand.nextInt(max);
-                secondEquationNumber__ = rand.nextInt(max);
+                quotient = rand.nextInt(max);
+                divisor = rand.nextInt(max);
 
 
-            } while (firstEquationNumber__ * secondEquationNumber__ < min || firstEquationNumber__<=1 || secondEquationNumber__ <=1);
+            } while (quotient * divisor < min || quotient<=1 || divisor <=1);
 
-            int firstEquationNumber = firstEquationNumber__ * secondEquationNumber__;
-            int secondEquationNumber = secondEquationNumber__;
+            int firstEquationNumber = quotient * divisor;
+            int secondEquationNumber = divisor;
 
             int randomeCorrectAnswerPosition_ = rand.nextInt(4) + min_correct;
             if (randomeCorrectAnswerPosition_ != PreviousCorrectAnswerPosition) {
