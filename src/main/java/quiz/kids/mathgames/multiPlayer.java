@@ -650,7 +650,7 @@ public class multiPlayer extends Activity {
 
                 @Override
                 public void onTick(long l) {
-                    Long totalSeconds=(l/1000);
+                    long totalSeconds=l/1000;
                     timer_player_1.setText(totalSeconds+"");
                     // From 10 seconds left the digits turn red and, if effects are on, a tick
                     // plays every second.
@@ -679,7 +679,7 @@ public class multiPlayer extends Activity {
 
                 @Override
                 public void onTick(long l) {
-                    Long totalSeconds=l/1000;
+                    long totalSeconds=l/1000;
                     timer_player_2.setText(totalSeconds+"");
                     if(totalSeconds<=10){
                         timer_player_2.setTextColor(Color.parseColor("#E80052"));
@@ -1318,10 +1318,6 @@ public class multiPlayer extends Activity {
             isCheckingPlayer1 = true;
             final RelativeLayout parent=(RelativeLayout)v;
             final TextView child =(TextView)parent.getChildAt(0);
-            final RelativeLayout parent1=(RelativeLayout)answer1_player1.getParent();
-            final RelativeLayout parent2=(RelativeLayout)answer2_player1.getParent();
-            final RelativeLayout parent3=(RelativeLayout)answer3_player1.getParent();
-            final RelativeLayout parent4=(RelativeLayout)answer4_player1.getParent();
              // Clears any earlier highlight before marking the chosen panel.
              buttonsControllerPlayer1();
              parent.setBackgroundResource(R.drawable.answer_panel_hover);
@@ -1372,10 +1368,6 @@ public class multiPlayer extends Activity {
             isCheckingPlayer2=true;
             final RelativeLayout parent=(RelativeLayout)v;
             final TextView child =(TextView)parent.getChildAt(0);
-            final RelativeLayout parent1=(RelativeLayout)answer1_player2.getParent();
-            final RelativeLayout parent2=(RelativeLayout)answer2_player2.getParent();
-            final RelativeLayout parent3=(RelativeLayout)answer3_player2.getParent();
-            final RelativeLayout parent4=(RelativeLayout)answer4_player2.getParent();
             buttonsControllerPlayer2();
             parent.setBackgroundResource(R.drawable.answer_panel_hover);
             YoYo.with(Techniques.BounceIn).duration(1000).playOn(question_player2);
@@ -1542,16 +1534,15 @@ public class multiPlayer extends Activity {
                 bonuceNumberPlayer1++;
                 freezePlayer1++;
                 // Every 7th correct answer in a row triggers a draw from 1..3 that differs from
-                // the previous draw. The previous draw is kept in
-                // freezePlayer2PreviousRandomNumber. The streak restarts at 0 whatever the draw.
+                // the previous draw. The streak restarts at 0 whatever the draw.
                 if(freezePlayer1==7){
                     Random ra=new Random();
                     int min=1,max=3;
                     int pos;
                     do{
                         pos=ra.nextInt((max - min) + 1) + min;
-                    }while(pos==freezePlayer2PreviousRandomNumber);
-                    freezePlayer2PreviousRandomNumber=pos;
+                    }while(pos==freezePlayer1PreviousRandomNumber);
+                    freezePlayer1PreviousRandomNumber=pos;
                     // Only a draw of 2 adds a freeze charge and shows the button. The first charge
                     // shows it with an animation; later charges just raise the count.
                     if (pos > 1 && pos < 3) {
@@ -1642,8 +1633,7 @@ public class multiPlayer extends Activity {
         },200);
     }
     /**
-     * Mirror of correctAnswerPlayer1 for player 2. The previous freeze draw is kept in
-     * freezePlayer1PreviousRandomNumber.
+     * Mirror of correctAnswerPlayer1 for player 2.
      */
     public void correctAnswerPlayer2(){
         levelCounterPlayer2++;
@@ -1661,8 +1651,8 @@ public class multiPlayer extends Activity {
                     int pos;
                     do{
                         pos=ra.nextInt((max - min) + 1) + min;
-                    }while(pos==freezePlayer1PreviousRandomNumber);
-                    freezePlayer1PreviousRandomNumber=pos;
+                    }while(pos==freezePlayer2PreviousRandomNumber);
+                    freezePlayer2PreviousRandomNumber=pos;
                     if (pos > 1 && pos < 3) {
                         freeze_player2.setVisibility(View.VISIBLE);
                         if(Integer.parseInt(freeze_count_player2.getText().toString())==0){
